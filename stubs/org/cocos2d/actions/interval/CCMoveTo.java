@@ -1,0 +1,31 @@
+/* Stand-in for the cocos2d-android engine, which no registry serves: only what EraserBlock calls. */
+package org.cocos2d.actions.interval;
+
+import org.cocos2d.actions.base.CCAction;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+
+public class CCMoveTo extends CCAction {
+    private final CGPoint end;
+    private CGPoint from;
+
+    private CCMoveTo(float duration, CGPoint end) {
+        super(duration);
+        this.end = end;
+    }
+
+    public static CCMoveTo action(float duration, CGPoint position) {
+        return new CCMoveTo(duration, position);
+    }
+
+    @Override
+    public void start(CCNode node) {
+        super.start(node);
+        from = node.getPosition();
+    }
+
+    @Override
+    public void update(float t) {
+        target.setPosition(from.x + (end.x - from.x) * t, from.y + (end.y - from.y) * t);
+    }
+}
