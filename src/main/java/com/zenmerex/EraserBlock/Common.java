@@ -105,7 +105,7 @@ public class Common {
 			for(int x = 0; x < w; x++)
 				layers[y * 5 + x] = 1;
 		
-		// Chapters 2 and 3 share the two-layer cells of a stage; chapter 3 adds three-layer ones.
+		// Chapters 2 and 3 share the two-layer cells of a stage.
 		Random r = new Random(stage * 31L + 2);
 		for(int k = 0; chapter > 1 && k <= stage / 40; k++)
 		{
@@ -113,18 +113,26 @@ public class Common {
 			layers[c] = 2;
 			ids.add(1001 + c);
 		}
-		r = new Random(stage * 31L + 3);
-		for(int k = 0; chapter == 3 && k <= stage / 60; k++)
-		{
-			int c = r.nextInt(h) * 5 + r.nextInt(w);
-			layers[c] = 3;
-			ids.add(2001 + c);
-		}
 		
 		r = new Random(chapter * 100000L + stage);
 		List<Integer> walk = null;
 		while(walk == null)
 			walk = Walk(w, h, layers, r);
+		
+		// Chapter 3 adds three-layer cells where their further entries fit into the walk.
+		int three = 0;
+		for(int tries = 0; chapter == 3 && three <= stage / 60 && tries < 100; tries++)
+		{
+			int c = r.nextInt(h) * 5 + r.nextInt(w);
+			List<Integer> more = new ArrayList<Integer>(walk);
+			if(layers[c] < 3 && Enter(more, c, r) && (layers[c] == 2 || Enter(more, c, r)))
+			{
+				walk = more;
+				layers[c] = 3;
+				ids.add(2001 + c);
+				three++;
+			}
+		}
 		
 		for(int k = 1; k < walk.size(); k++)
 			ids.add(BarId(walk.get(k - 1), walk.get(k)));
@@ -173,19 +181,23 @@ public class Common {
 			return null;
 		
 		for(c = 0; c < 30; c++)
-		{
 			for(int extra = 1; extra < layers[c]; extra++)
-			{
-				List<Integer> places = new ArrayList<Integer>();
-				for(int i = 0; i <= walk.size(); i++)
-					if((i == 0 || Near(walk.get(i - 1), c)) && (i == walk.size() || Near(c, walk.get(i))))
-						places.add(i);
-				if(places.isEmpty())
+				if(!Enter(walk, c, r))
 					return null;
-				walk.add(places.get(r.nextInt(places.size())), c);
-			}
-		}
 		return walk;
+	}
+	
+	// One more entry of cell c, between two steps that are both its neighbours, or at an end.
+	static boolean Enter(List<Integer> walk, int c, Random r)
+	{
+		List<Integer> places = new ArrayList<Integer>();
+		for(int i = 0; i <= walk.size(); i++)
+			if((i == 0 || Near(walk.get(i - 1), c)) && (i == walk.size() || Near(c, walk.get(i))))
+				places.add(i);
+		if(places.isEmpty())
+			return false;
+		walk.add(places.get(r.nextInt(places.size())), c);
+		return true;
 	}
 	
 	static List<Integer> Neighbours(int c, int[] layers, Random r)
