@@ -23,7 +23,6 @@ public class SubSelectChapter extends CCLayer{
 		Cata1MaxStage = mSQLite.GetSQL(db, 12);
 		Cata2MaxStage = mSQLite.GetSQL(db, 7);
 		AdCheck = mSQLite.GetSQL(db, 11);
-        mSQLite.NextStage(db);
 		db.close();
 		
 		this.setIsTouchEnabled(true);

@@ -2,6 +2,7 @@ package com.zenmerex.EraserBlock;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -63,14 +64,48 @@ class Game {
         run(0.1);
     }
 
-    static void drag(float x1, float y1, float x2, float y2) {
-        touch(MotionEvent.ACTION_DOWN, x1, y1);
-        for (int i = 1; i <= 12; i++) {
-            run(0.02);
-            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 12, y1 + (y2 - y1) * i / 12);
+    /** Down at the first point, moving through the others, up at the last. */
+    static void drag(float... xy) {
+        touch(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        for (int k = 2; k < xy.length; k += 2) {
+            for (int i = 1; i <= 12; i++) {
+                run(0.02);
+                touch(MotionEvent.ACTION_MOVE, xy[k - 2] + (xy[k] - xy[k - 2]) * i / 12, xy[k - 1] + (xy[k + 1] - xy[k - 1]) * i / 12);
+            }
         }
-        touch(MotionEvent.ACTION_UP, x2, y2);
+        touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
         run(0.1);
+    }
+
+    /** Centre of cell i = y*5+x of the 3x3 board, in the game's hit boxes. */
+    static float[] cell(int i) {
+        return new float[] {157 + 163 * (i % 5), 667 - 161 * (i / 5)};
+    }
+
+    /** A saved value, as the game reads it (SQLite.GetSQL). */
+    static int saved(int code) {
+        SQLite sqlite = new SQLite(controller.get());
+        SQLiteDatabase db = sqlite.getReadableDatabase();
+        int value = sqlite.GetSQL(db, code);
+        db.close();
+        return value;
+    }
+
+    /** Changes the saved data as an earlier play would have. */
+    static void save(String sql) {
+        SQLiteDatabase db = new SQLite(controller.get()).getWritableDatabase();
+        db.execSQL(sql);
+        db.close();
+    }
+
+    /** From the menu to stage 1 of chapter 1. */
+    static void toStageOne() {
+        tap(320, 680);
+        run(1);
+        tap(320, 500);
+        run(1);
+        tap(120, 780);
+        run(1);
     }
 
     /** A touch at design point (x, y), y up, through the game's view. */

@@ -34,48 +34,55 @@ public class StageDataTest {
         return Common.LineCheck3(n);
     }
 
-    int w, h, chapter;
+    int chapter;
     int[] layers = new int[30];
     int[] hint = new int[7];
     boolean[][] bars = new boolean[30][8];
     Set<String> failed = new HashSet<String>();
+    List<Integer> path = new ArrayList<Integer>();
 
     @Test
     public void everyStageOfEveryChapterClears() {
-        for (chapter = 1; chapter <= 3; chapter++) {
-            Common.Cata = chapter;
+        for (int chapter = 1; chapter <= 3; chapter++) {
             for (int stage = 1; stage <= 240; stage++) {
-                Common.NowStage = stage;
-                w = stage < 41 ? 3 : stage < 121 ? 4 : 5;
-                h = stage < 16 ? 3 : stage < 81 ? 4 : stage < 121 ? 5 : stage < 161 ? 4 : stage < 201 ? 5 : 6;
+                solve(chapter, stage);
                 for (int base : new int[] {0, 1000, 2000, 10000, 15000, 20000, 30000, 40000, 50000, 60000}) {
                     for (int n = base + 1; n < base + 90; n++) {
                         assertEquals(Common.LineCheck(n), Common.LineCheck100(n));
                         assertEquals(Common.LineCheck2(n), Common.LineCheck200(n));
                     }
                 }
-                int extra = 0;
-                for (int i = 0; i < 30; i++) {
-                    boolean in = i % 5 < w && i / 5 < h;
-                    // Layers as GamePlay's constructor reads them; ResetMap's reading must agree.
-                    layers[i] = in ? 1 : 0;
-                    if (chapter > 1 && Common.LineCheck2(1001 + i) == 1) layers[i] = 2;
-                    if (chapter == 3) assertEquals(Common.LineCheck2(1001 + i), Common.LineCheck3(1001 + i));
-                    if (chapter == 3 && Common.LineCheck3(2001 + i) == 1) layers[i] = 3;
-                    assertTrue(in || layers[i] == 0);
-                    extra += Math.max(0, layers[i] - 1);
-                    for (int k = 0; k < 7; k++) if (check(chapter, (k == 0 ? 10001 : k == 6 ? 15001 : 10001 + k * 10000) + i) == 1) hint[k] = i;
-                }
-                if (chapter == 1) assertEquals(0, extra);
-                else assertTrue("stage " + stage + " of chapter " + chapter + " has layers", extra > 0);
-                for (int i = 0; i < 30; i++) {
-                    for (int d = 0; d < 8; d++) bars[i][d] = check(chapter, bar(i % 5, i / 5, d)) == 1;
-                }
-                layers[hint[0]]--;
-                failed.clear();
-                assertTrue("chapter " + chapter + " stage " + stage, walk(hint[0], 1, w * h + extra - 1));
             }
         }
+    }
+
+    /** A walk that clears the stage, found from its data alone by the game's rules. */
+    List<Integer> solve(int chapter, int stage) {
+        this.chapter = chapter;
+        Common.Cata = chapter;
+        Common.NowStage = stage;
+        int w = stage < 41 ? 3 : stage < 121 ? 4 : 5;
+        int h = stage < 16 ? 3 : stage < 81 ? 4 : stage < 121 ? 5 : stage < 161 ? 4 : stage < 201 ? 5 : 6;
+        int extra = 0;
+        for (int i = 0; i < 30; i++) {
+            boolean in = i % 5 < w && i / 5 < h;
+            // Layers as GamePlay's constructor reads them; ResetMap's reading must agree.
+            layers[i] = in ? 1 : 0;
+            if (chapter > 1 && Common.LineCheck2(1001 + i) == 1) layers[i] = 2;
+            if (chapter == 3) assertEquals(Common.LineCheck2(1001 + i), Common.LineCheck3(1001 + i));
+            if (chapter == 3 && Common.LineCheck3(2001 + i) == 1) layers[i] = 3;
+            assertTrue(in || layers[i] == 0);
+            extra += Math.max(0, layers[i] - 1);
+            for (int k = 0; k < 7; k++) if (check(chapter, (k == 0 ? 10001 : k == 6 ? 15001 : 10001 + k * 10000) + i) == 1) hint[k] = i;
+            for (int d = 0; d < 8; d++) bars[i][d] = check(chapter, bar(i % 5, i / 5, d)) == 1;
+        }
+        assertEquals("layers of chapter " + chapter + " stage " + stage, chapter > 1, extra > 0);
+        layers[hint[0]]--;
+        failed.clear();
+        path.clear();
+        assertTrue("chapter " + chapter + " stage " + stage, walk(hint[0], 1, w * h + extra - 1));
+        path.add(0, hint[0]);
+        return path;
     }
 
     /**
@@ -100,7 +107,10 @@ public class StageDataTest {
             layers[move[1]]--;
             boolean done = walk(move[1], step + 1, left - 1);
             layers[move[1]]++;
-            if (done) return true;
+            if (done) {
+                path.add(0, move[1]);
+                return true;
+            }
         }
         return false;
     }

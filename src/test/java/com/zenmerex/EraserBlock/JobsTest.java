@@ -1,0 +1,194 @@
+package com.zenmerex.EraserBlock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.cocos2d.nodes.CCDirector;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** One test a job, started where a player starts and driven by touches. */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+    @After
+    public void end() throws Exception {
+        Game.stop();
+    }
+
+    @Test
+    public void startShowsLogoThenMenuWithFirstSavedRow() throws Exception {
+        Game.start();
+        Game.run(1);
+        assertTrue(Game.images().contains("Default.png"));
+        assertFalse(Game.images().contains("MainPage.png"));
+        Game.run(2.5);
+        assertFalse(Game.images().contains("Default.png"));
+        assertTrue(Game.images().containsAll(List.of("Background.png", "MainPage.png", "Shop.png", "Title_Eng.png")));
+        assertEquals(List.of("Ver.1.02"), Game.labels());
+        assertEquals(1, Common.NowPage);
+        assertEquals(1, Game.saved(12));
+        assertEquals(5, Game.saved(9));
+        assertEquals(1, Game.saved(13));
+        assertEquals(102, Game.saved(14));
+    }
+
+    @Test
+    public void stageOneClearsByTapsAlongItsBars() throws Exception {
+        Game.start();
+        Game.run(3.5);
+        Game.toStageOne();
+        assertEquals(4, Common.NowPage);
+        assertTrue(Game.images().contains("Notice-Eng.png"));
+        Game.tap(320, 150);
+        List<Integer> path = new StageDataTest().solve(1, 1);
+        for (int cell : path) {
+            Game.run(0.3);
+            Game.tap(Game.cell(cell)[0], Game.cell(cell)[1]);
+        }
+        Game.run(3);
+        assertTrue(Game.images().contains("Clear.png"));
+        assertTrue(Game.saved(3) > 0);
+        assertEquals(2, Game.saved(12));
+    }
+
+    @Test
+    public void menuOpensChapterSelectOptionAndShop() throws Exception {
+        Game.start();
+        Game.run(3.5);
+        Game.tap(500, 900);
+        assertTrue(Game.images().contains("Shop-Eng.png"));
+        Game.tap(550, 680);
+        assertFalse(Game.images().contains("Shop-Eng.png"));
+        Game.tap(320, 400);
+        Game.run(0.3);
+        assertEquals(12, Common.NowPage);
+        assertTrue(Game.images().contains("Option.png"));
+        Game.tap(60, 920);
+        Game.run(0.3);
+        Game.tap(320, 680);
+        Game.run(0.3);
+        assertEquals(2, Common.NowPage);
+    }
+
+    @Test
+    public void chapterSelectSwipesLocksAndGoesBack() throws Exception {
+        Game.start();
+        Game.run(3.5);
+        Game.tap(320, 680);
+        Game.run(1);
+        assertEquals(2, Common.CurrentPage__);
+        Game.drag(500, 500, 300, 500);
+        Game.run(0.5);
+        assertEquals(3, Common.CurrentPage__);
+        assertTrue(Game.images().contains("Lock2.png"));
+        Game.tap(320, 500);
+        Game.run(0.3);
+        assertEquals(2, Common.NowPage);
+        Game.drag(200, 500, 600, 500);
+        Game.drag(200, 500, 600, 500);
+        Game.run(0.5);
+        assertEquals(1, Common.CurrentPage__);
+        Game.tap(320, 500);
+        assertTrue(Game.images().contains("Shop-Eng.png"));
+        Game.tap(60, 920);
+        Game.run(0.3);
+        assertEquals(1, Common.NowPage);
+    }
+
+    @Test
+    public void stageSelectOpensOnTheMaxStagePageAndSwipes() throws Exception {
+        Game.start();
+        Game.run(3.5);
+        Game.save("UPDATE Option SET MaxStage = 30");
+        Game.tap(320, 680);
+        Game.run(1);
+        Game.tap(320, 500);
+        Game.run(1);
+        assertEquals(3, Common.NowPage);
+        assertEquals(2, Common.CurrentPage__);
+        Game.drag(500, 500, 300, 500);
+        Game.run(0.5);
+        assertEquals(3, Common.CurrentPage__);
+        assertEquals(-1600, Game.page().getPosition().x * 640 / CCDirector.sharedDirector().displaySize().width, 1);
+        Game.drag(300, 500, 500, 500);
+        Game.run(0.5);
+        Game.tap(250, 670);
+        Game.run(0.5);
+        assertEquals(4, Common.NowPage);
+        assertEquals(30, Common.NowStage);
+    }
+
+    @Test
+    public void hintSpendsASavedHintAndWithNoneLeftOffersTheShop() throws Exception {
+        Game.start();
+        Game.run(3.5);
+        Game.toStageOne();
+        Game.tap(320, 150);
+        Game.tap(60, 900);
+        assertEquals(4, Game.saved(9));
+        assertTrue(Game.images().contains("HintStart.png"));
+        assertFalse(Game.images().contains("HintEnd.png"));
+        Game.save("UPDATE Option SET Hint = 10");
+        for (int i = 0; i < 7; i++) Game.tap(60, 900);
+        assertEquals(4, Game.saved(9));
+        assertTrue(Game.images().containsAll(List.of("HintEnd.png", "Step1.png", "Step5.png")));
+        Game.save("UPDATE Option SET Hint = 0");
+        Game.tap(60, 900);
+        assertTrue(Game.images().contains("Alert_HintError_Eng.png"));
+        Game.tap(500, 480);
+        assertTrue(Game.images().contains("Shop-Eng.png"));
+    }
+
+    @Test
+    public void replayOfAClearedStageShowsTheLastTracedBars() throws Exception {
+        Game.start();
+        Game.run(3.5);
+        Game.toStageOne();
+        Game.tap(320, 150);
+        List<Integer> path = new StageDataTest().solve(1, 1);
+        float[] xy = new float[path.size() * 2];
+        for (int k = 0; k < path.size(); k++) {
+            xy[2 * k] = Game.cell(path.get(k))[0];
+            xy[2 * k + 1] = Game.cell(path.get(k))[1];
+        }
+        Game.drag(xy);
+        Game.run(3);
+        assertTrue(Game.images().contains("Clear.png"));
+        Game.tap(320, 480);
+        Game.run(0.5);
+        assertTrue(Game.images().contains("Retry_Eng.png"));
+        assertFalse(Game.images().stream().anyMatch(name -> name.matches("BigBar[1-4]0.png")));
+        Game.tap(320, 150);
+        Game.tap(480, 480);
+        assertEquals(path.size() - 1, Game.images().stream().filter(name -> name.matches("BigBar[1-4]0.png")).count());
+        Game.back();
+        Game.run(0.3);
+        Game.tap(120, 780);
+        Game.run(0.5);
+        Game.tap(320, 150);
+        Game.tap(160, 480);
+        assertFalse(Game.images().stream().anyMatch(name -> name.matches("BigBar[1-4]0.png")));
+    }
+
+    @Test
+    public void backKeyGoesBackPageByPage() throws Exception {
+        Game.start();
+        Game.run(3.5);
+        Game.toStageOne();
+        Game.back();
+        assertEquals(3, Common.NowPage);
+        Game.back();
+        assertEquals(2, Common.NowPage);
+        Game.back();
+        assertEquals(1, Common.NowPage);
+        Game.tap(320, 400);
+        Game.run(0.3);
+        Game.back();
+        assertEquals(1, Common.NowPage);
+    }
+}
