@@ -2,11 +2,15 @@ package com.zenmerex.EraserBlock;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.google.ads.AdView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -89,6 +93,34 @@ class Game {
         int value = sqlite.GetSQL(db, code);
         db.close();
         return value;
+    }
+
+    /** OptionActive as the game started it; the game waits behind it, stopped. */
+    static ActivityController<OptionActive> openOption() throws Exception {
+        waitForTimer();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        controller.pause().stop();
+        return Robolectric.buildActivity(OptionActive.class, intent).setup();
+    }
+
+    /** Waits for OptionActive to finish its work, then brings the game back to the front. */
+    static void closeOption(ActivityController<OptionActive> option) throws Exception {
+        for (int i = 0; i < 100 && !option.get().isFinishing(); i++) {
+            Thread.sleep(50);
+            run(0.05);
+        }
+        option.pause().stop().destroy();
+        controller.restart().resume();
+        run(0.5);
+    }
+
+    /** The AdMob banner's view. */
+    static AdView banner() {
+        ViewGroup layout = (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof AdView) return (AdView) layout.getChildAt(i);
+        }
+        return null;
     }
 
     /** Changes the saved data as an earlier play would have. */

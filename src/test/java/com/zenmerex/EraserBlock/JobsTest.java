@@ -4,19 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.ToneGenerator;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.zenmerex.EraserBlock.Consts.ResponseCode;
+
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 /** One test a job, started where a player starts and driven by touches. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     @After
     public void end() throws Exception {
+        BillingService.purchaseAnswer = ResponseCode.RESULT_USER_CANCELED;
         Game.stop();
     }
 
@@ -190,5 +205,121 @@ public class JobsTest {
         Game.run(0.3);
         Game.back();
         assertEquals(1, Common.NowPage);
+    }
+
+    @Test
+    public void purchasesComeBackUnpaidAndWhenPaidShowTheirNoticeAndUnlock() throws Exception {
+        Game.start();
+        Game.run(3.5);
+        Game.tap(500, 900);
+        Game.tap(300, 580);
+        Game.waitForTimer();
+        assertEquals(0, Game.saved(11));
+        assertEquals(5, Game.saved(9));
+        BillingService.purchaseAnswer = ResponseCode.RESULT_OK;
+        Game.tap(300, 580);
+        Game.waitForTimer();
+        Game.tap(300, 460);
+        Game.waitForTimer();
+        assertEquals(1024, Game.saved(11));
+        assertEquals(1, Game.saved(15));
+        assertEquals(105, Game.saved(9));
+        Game.stop();
+        Game.start();
+        assertEquals("AD Removed.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        Game.waitForTimer();
+        assertEquals(View.INVISIBLE, Game.banner().getVisibility());
+        Game.run(3.5);
+        Game.tap(320, 680);
+        Game.run(1);
+        Game.drag(500, 500, 300, 500);
+        Game.run(0.5);
+        assertFalse(Game.images().contains("Lock2.png"));
+        Game.tap(320, 500);
+        Game.run(0.3);
+        assertEquals(3, Common.NowPage);
+        assertEquals(2, Common.Cata);
+        Game.stop();
+        Game.start();
+        assertEquals("Purchase completed.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void koreaShowsTheDaumBannerAndAdMobWhenDaumFails() throws Exception {
+        TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(phone).setNetworkCountryIso("kr");
+        Game.start();
+        assertEquals("KR", Common.m_Country);
+        Game.run(3.5);
+        assertEquals(View.VISIBLE, Game.banner().getVisibility());
+        assertTrue(Game.images().contains("Title_Kor.png"));
+    }
+
+    @Test
+    public void pauseStopsTheGameAndResumeGoesOn() throws Exception {
+        Game.start();
+        Game.run(3.5);
+        Game.toStageOne();
+        Game.tap(320, 150);
+        Game.tap(Game.cell(0)[0], Game.cell(0)[1]);
+        Game.run(1);
+        GamePlay play = (GamePlay) Game.page();
+        int time = play.m_PrintTime;
+        assertEquals(10, time, 2);
+        Game.controller.pause();
+        Game.run(2);
+        assertEquals(time, play.m_PrintTime);
+        Game.controller.resume();
+        Game.run(1);
+        assertEquals(time + 10, play.m_PrintTime, 2);
+    }
+
+    @Test
+    public void soundEffectsPlayOnlyWhileSoundIsOn() throws Exception {
+        Game.start();
+        Game.run(3.5);
+        Game.tap(320, 680);
+        Game.run(1);
+        Game.drag(500, 500, 300, 500);
+        assertEquals(ToneGenerator.TONE_PROP_BEEP, ShadowToneGenerator.getPlayedTones().get(0).type());
+        Game.back();
+        Game.tap(320, 400);
+        Game.run(0.3);
+        Game.tap(380, 720);
+        Game.tap(60, 920);
+        Game.run(0.3);
+        Game.toStageOne();
+        Game.tap(320, 150);
+        Game.tap(Game.cell(0)[0], Game.cell(0)[1]);
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+    }
+
+    @Test
+    public void effectLayersRunThroughTheirFrames() throws Exception {
+        Game.start();
+        Game.run(3.5);
+        Common.Board = new int[27][19];
+        Common.Board[1][2] = 3;
+        BombExplode bomb = new BombExplode();
+        FlamePaticle flame = new FlamePaticle();
+        ClearPaticle clear = new ClearPaticle();
+        OpaBlock opa = new OpaBlock();
+        CCNode scene = CCDirector.sharedDirector().getRunningScene();
+        for (CCNode layer : List.of(bomb, flame, clear, opa)) scene.addChild(layer);
+        bomb.Start(0, 0);
+        flame.Start(0, 0);
+        clear.Start(0, 0);
+        opa.StartOpaBlock(3, 10, 20);
+        Game.run(0.5);
+        assertTrue(Game.images().stream().anyMatch(name -> name.startsWith("Nuclear")));
+        assertTrue(Game.images().stream().anyMatch(name -> name.startsWith("Clear")));
+        Game.run(1.5);
+        assertEquals(49, bomb.count);
+        assertFalse(Game.images().stream().anyMatch(name -> name.startsWith("Nuclear") || name.startsWith("Clear")));
+        assertEquals(1, Game.images().stream().filter(name -> name.startsWith("BombFlame")).count());
+        assertEquals(List.of("Block3.png"), opa.OpaBlockList.stream().map(CCSprite::getImageName).collect(Collectors.toList()));
+        assertEquals(100, opa.OpaBlockList.get(0).getOpacity());
+        opa.Reset();
+        assertFalse(Game.images().contains("Block3.png"));
     }
 }
