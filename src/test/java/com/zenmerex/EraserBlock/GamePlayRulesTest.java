@@ -106,6 +106,31 @@ public class GamePlayRulesTest {
         assertEquals(2, board(two));
         tap(two);
         assertEquals(1, board(two));
+        // A walk that enters each block once a layer clears chapters 2 and 3.
+        for (int chapter = 2; chapter <= 3; chapter++) {
+            List<Integer> path = new StageDataTest().solve(chapter, 1);
+            play(chapter, 1);
+            for (int cell : path) tap(cell);
+            Game.run(3);
+            assertTrue(Game.images().contains("Clear.png"));
+            Game.stop();
+        }
+    }
+
+    @Test
+    public void theBoardSizeFollowsTheStage() throws Exception {
+        int[] stages = {15, 16, 41, 81, 121, 161, 201};
+        int[] blocks = {9, 12, 16, 20, 20, 25, 30};
+        play(3, 240);
+        for (int k = 0; k < stages.length; k++) {
+            Common.NowStage = stages[k];
+            Common.PrePage = 3;
+            Common.NextPage = 4;
+            Game.run(0.3);
+            assertEquals(blocks[k], Common.TotalBlockCount);
+            long shown = Game.images().stream().filter(name -> name.matches("Block[1-9].png")).count();
+            assertTrue(shown >= blocks[k]);
+        }
     }
 
     @Test

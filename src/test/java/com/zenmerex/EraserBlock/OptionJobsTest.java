@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -93,6 +94,23 @@ public class OptionJobsTest {
         assertFalse(Game.labels().contains("Kim"));
         Game.tap(300, 700);
         assertFalse(Game.images().contains("Alert_ExistNick_Eng.png"));
+    }
+
+    @Test
+    public void withTheServerDownTheNickIsNotSaved() throws Exception {
+        server.stop();
+        Game.tap(320, 400);
+        Game.run(0.3);
+        Game.tap(300, 550);
+        ActivityController<OptionActive> option = Game.openOption();
+        answer("Park", DialogInterface.BUTTON_POSITIVE);
+        Thread.sleep(1000);
+        Game.run(0.5);
+        SQLite sqlite = new SQLite(option.get());
+        SQLiteDatabase db = sqlite.getReadableDatabase();
+        assertEquals(" ", sqlite.GetNick(db));
+        db.close();
+        option.pause().stop().destroy();
     }
 
     @Test

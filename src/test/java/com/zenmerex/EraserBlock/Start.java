@@ -1,5 +1,8 @@
 package com.zenmerex.EraserBlock;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.util.Log;
 
 import gameserver.GameServer;
@@ -46,6 +49,8 @@ public class Start {
             Game.waitForTimer();
             Game.run(3);
             print(step);
+            Intent started = shadowOf(Game.controller.get()).getNextStartedActivity();
+            if (started != null) System.out.println("started activity: " + started);
         }
         Game.stop();
         server.stop();
