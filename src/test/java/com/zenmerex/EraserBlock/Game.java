@@ -57,7 +57,8 @@ class Game {
 
     /** Lets SimpleGame's timer thread (100 ms, real time) see what a page asked for. */
     static void waitForTimer() throws InterruptedException {
-        Thread.sleep(400);
+        for (int i = 0; i < 60 && Common.NowPageActive != 0; i++) Thread.sleep(50);
+        Thread.sleep(200);
         run(0.2);
     }
 
