@@ -154,13 +154,6 @@ public class CCNode {
         scaleY = scale;
     }
 
-    public float getScaleX() {
-        return scaleX;
-    }
-
-    public float getScaleY() {
-        return scaleY;
-    }
 
     public void setRotation(float degrees) {
         rotation = degrees;
@@ -188,9 +181,5 @@ public class CCNode {
 
     public void setColor(ccColor3B color) {
         this.color = color;
-    }
-
-    public ccColor3B getColor() {
-        return color;
     }
 }

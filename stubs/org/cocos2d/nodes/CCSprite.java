@@ -9,7 +9,7 @@ import org.cocos2d.types.CGRect;
 /** An image from the app's assets, or a part of it; a missing image fails at once. */
 public class CCSprite extends CCNode {
     private final String imageName;
-    private final CGRect textureRect;
+    final CGRect textureRect;
 
     private CCSprite(String name, CGRect rect) {
         try {
@@ -32,9 +32,5 @@ public class CCSprite extends CCNode {
 
     public String getImageName() {
         return imageName;
-    }
-
-    public CGRect getTextureRect() {
-        return textureRect;
     }
 }
