@@ -106,10 +106,11 @@ public class CCNode {
         }
         for (Map.Entry<String, Schedule> entry : new ArrayList<Map.Entry<String, Schedule>>(schedules.entrySet())) {
             Schedule schedule = entry.getValue();
+            float period = Math.max(schedule.interval, dt);
             schedule.elapsed += dt;
             while (schedules.get(entry.getKey()) == schedule && schedule.elapsed >= schedule.interval) {
-                schedule.elapsed -= Math.max(schedule.interval, dt);
-                invoke(schedule.method, Math.max(schedule.interval, dt));
+                schedule.elapsed -= period;
+                invoke(schedule.method, period);
             }
         }
     }

@@ -40,6 +40,12 @@ class Game {
         return controller.get();
     }
 
+    /** A fresh start, past the logo to the menu. */
+    static void menu() throws Exception {
+        start();
+        run(3.5);
+    }
+
     /** Ends the activity and its polling timer. */
     static void stop() throws Exception {
         if (controller == null) return;

@@ -21,8 +21,7 @@ public class GamePlayRulesTest {
 
     /** The game on a stage of a chapter, opened as the stage select opens it. */
     static GamePlay play(int chapter, int stage) throws Exception {
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
         Common.Cata = chapter;
         Common.NowStage = stage;
         Common.PrePage = 3;

@@ -54,8 +54,7 @@ public class JobsTest {
 
     @Test
     public void stageOneClearsByTapsAlongItsBars() throws Exception {
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
         Game.toStageOne();
         assertEquals(4, Common.NowPage);
         assertTrue(Game.images().contains("Notice-Eng.png"));
@@ -73,8 +72,7 @@ public class JobsTest {
 
     @Test
     public void menuOpensChapterSelectOptionAndShop() throws Exception {
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
         Game.tap(500, 900);
         assertTrue(Game.images().contains("Shop-Eng.png"));
         Game.tap(550, 680);
@@ -92,8 +90,7 @@ public class JobsTest {
 
     @Test
     public void chapterSelectSwipesLocksAndGoesBack() throws Exception {
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
         Game.tap(320, 680);
         Game.run(1);
         assertEquals(2, Common.CurrentPage__);
@@ -117,8 +114,7 @@ public class JobsTest {
 
     @Test
     public void stageSelectOpensOnTheMaxStagePageAndSwipes() throws Exception {
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
         Game.save("UPDATE Option SET MaxStage = 30");
         Game.tap(320, 680);
         Game.run(1);
@@ -140,8 +136,7 @@ public class JobsTest {
 
     @Test
     public void hintSpendsASavedHintAndWithNoneLeftOffersTheShop() throws Exception {
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
         Game.toStageOne();
         Game.tap(320, 150);
         Game.tap(60, 900);
@@ -161,8 +156,7 @@ public class JobsTest {
 
     @Test
     public void replayOfAClearedStageShowsTheLastTracedBars() throws Exception {
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
         Game.toStageOne();
         Game.tap(320, 150);
         List<Integer> path = new StageDataTest().solve(1, 1);
@@ -192,8 +186,7 @@ public class JobsTest {
 
     @Test
     public void backKeyGoesBackPageByPage() throws Exception {
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
         Game.toStageOne();
         Game.back();
         assertEquals(3, Common.NowPage);
@@ -209,8 +202,7 @@ public class JobsTest {
 
     @Test
     public void purchasesComeBackUnpaidAndWhenPaidShowTheirNoticeAndUnlock() throws Exception {
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
         Game.tap(500, 900);
         Game.tap(300, 580);
         Game.waitForTimer();
@@ -257,8 +249,7 @@ public class JobsTest {
 
     @Test
     public void pauseStopsTheGameAndResumeGoesOn() throws Exception {
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
         Game.toStageOne();
         Game.tap(320, 150);
         Game.tap(Game.cell(0)[0], Game.cell(0)[1]);
@@ -276,8 +267,7 @@ public class JobsTest {
 
     @Test
     public void soundEffectsPlayOnlyWhileSoundIsOn() throws Exception {
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
         Game.tap(320, 680);
         Game.run(1);
         Game.drag(500, 500, 300, 500);
@@ -296,8 +286,7 @@ public class JobsTest {
 
     @Test
     public void effectLayersRunThroughTheirFrames() throws Exception {
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
         Common.Board = new int[27][19];
         Common.Board[1][2] = 3;
         BombExplode bomb = new BombExplode();

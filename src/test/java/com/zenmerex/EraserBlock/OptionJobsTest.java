@@ -39,8 +39,7 @@ public class OptionJobsTest {
     public void begin() throws Exception {
         server = new GameServer();
         server.useAsProxy();
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
     }
 
     @After

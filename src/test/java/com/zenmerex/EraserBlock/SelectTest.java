@@ -22,8 +22,7 @@ public class SelectTest {
     }
 
     static void toChapters(String sql) throws Exception {
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
         Game.save(sql);
         Game.tap(320, 680);
         Game.run(1);

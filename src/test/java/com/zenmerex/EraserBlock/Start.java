@@ -30,8 +30,7 @@ public class Start {
         ShadowLog.stream = System.out;
         GameServer server = new GameServer();
         server.useAsProxy();
-        Game.start();
-        Game.run(3.5);
+        Game.menu();
         print("start");
         for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
             if (step.isEmpty()) continue;
