@@ -13,7 +13,7 @@ public class CCSprite extends CCNode {
     /** Images already found, as a texture cache would hold them: each is opened once. */
     private static final Set<String> loaded = new HashSet<String>();
     private final String imageName;
-    final CGRect textureRect;
+    private final CGRect textureRect;
 
     private CCSprite(String name, CGRect rect) {
         if (!loaded.contains(name)) {
@@ -39,5 +39,10 @@ public class CCSprite extends CCNode {
 
     public String getImageName() {
         return imageName;
+    }
+
+    /** The part of the image shown, or null for all of it. */
+    public CGRect getTextureRect() {
+        return textureRect;
     }
 }
