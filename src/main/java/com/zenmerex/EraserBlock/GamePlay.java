@@ -325,14 +325,14 @@ public class GamePlay extends CCColorLayer{
             if(Common.Cata==3){  
                 for(int n=1001; n<1031; n++){
                     if(Common.NowStage<101) {
-                        if(Common.LineCheck2(n)==1){
+                        if(Common.LineCheck3(n)==1){
                             int t = n-1001;
                             int y = t/5;
                             int x = t%5;
                             Common.Board[x][y] = 2;
                         }
                     }else{
-                        if(Common.LineCheck200(n)==1){
+                        if(Common.LineCheck3(n)==1){
                             int t = n-1001;
                             int y = t/5;
                             int x = t%5;
@@ -1011,7 +1011,7 @@ public class GamePlay extends CCColorLayer{
             if(Common.Cata>1){
                 if(Common.Cata==2){
                 for(int n=1001; n<1031; n++){
-                    if(Common.LineCheck2(n)==1){
+                    if((Common.NowStage<101 ? Common.LineCheck2(n) : Common.LineCheck200(n))==1){
                         int t = n-1001;
                         int y = t/5;
                         int x = t%5;
@@ -1708,7 +1708,7 @@ public class GamePlay extends CCColorLayer{
                 // A drag that passed more than one block and ended without a clear restarts the
                 // stage. A release after a single tap keeps the path, which can then go on by
                 // taps.
-                if(StartTouch>0 && m_Moving>1) {
+                if(StartTouch>0 && m_Moving>1 && m_Clear==0) {
                     m_Moving = 0;
                     unschedule("PrintTimer");
                     ResetMap();

@@ -168,6 +168,8 @@ public class JobsTest {
         Game.drag(xy);
         Game.run(3);
         assertTrue(Game.images().contains("Clear.png"));
+        List<ShadowToneGenerator.Tone> tones = ShadowToneGenerator.getPlayedTones();
+        assertEquals(ToneGenerator.TONE_PROP_BEEP2, tones.get(tones.size() - 1).type());
         Game.tap(320, 480);
         Game.run(0.5);
         assertTrue(Game.images().contains("Retry_Eng.png"));

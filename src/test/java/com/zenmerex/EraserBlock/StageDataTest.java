@@ -68,7 +68,7 @@ public class StageDataTest {
             boolean in = i % 5 < w && i / 5 < h;
             // Layers as GamePlay's constructor reads them; ResetMap's reading must agree.
             layers[i] = in ? 1 : 0;
-            if (chapter > 1 && Common.LineCheck2(1001 + i) == 1) layers[i] = 2;
+            if (chapter > 1 && check(chapter, 1001 + i) == 1) layers[i] = 2;
             if (chapter == 3) assertEquals(Common.LineCheck2(1001 + i), Common.LineCheck3(1001 + i));
             if (chapter == 3 && Common.LineCheck3(2001 + i) == 1) layers[i] = 3;
             assertTrue(in || layers[i] == 0);
