@@ -321,8 +321,8 @@ public class StageSelect extends CCLayer {
 		else
 			moveToPage(currentScreen_);
 
-		// Only a movement under the slide threshold counts as a tap on a stage cell.
-		if (Math.abs(x - startSwipe_) < minimumTouchLengthToSlide && LoadEnd == 1) {
+		// Only a touch that never started sliding counts as a tap on a stage cell.
+		if (state_ != kCCScrollLayerStateSliding && Math.abs(x - startSwipe_) < minimumTouchLengthToSlide && LoadEnd == 1) {
 
 			int p2 = 0;
 			int row = 0;

@@ -368,7 +368,7 @@ public class SubSelectChapter extends CCLayer{
 		    }	
 			else
 			{
-				if(tempX>139 && tempX<484 && tempY>321 && tempY<736)
+				if(state_ != kCCScrollLayerStateSliding && tempX>139 && tempX<484 && tempY>321 && tempY<736)
 				{
 
 					// Cata runs 0..3 for pages 1..4. Cata 0 only opens the shop panel and does not
@@ -380,8 +380,8 @@ public class SubSelectChapter extends CCLayer{
 						ShopMenu.setVisible(true);
 					}
 					
-					// A locked chapter returns before the snap-back below, so the layer stays
-					// where the drag left it.
+					// A locked chapter returns before the snap-back below. No slide gets here, so
+					// the layer is still at its page.
 					if(Common.Cata==2 && Cata1MaxStage<101 && AdCheck!=1024)
 					{
 						return true;
@@ -397,7 +397,7 @@ public class SubSelectChapter extends CCLayer{
 					}		    	
 				}	
 			    
-			    if(tempX > 720  && currentScreen_<3)
+			    if(tempX > 560  && currentScreen_<totalScreens_)
 			    {
 			    	 moveToPage(currentScreen_+1);
 			    	 Common.PlayClickSound();

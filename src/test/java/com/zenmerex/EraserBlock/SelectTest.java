@@ -49,6 +49,19 @@ public class SelectTest {
     }
 
     @Test
+    public void aShortSlideOverAChapterOrAStageIsNoTap() throws Exception {
+        toChapters("UPDATE Option SET MaxStage = 1");
+        Game.drag(300, 500, 340, 500);
+        Game.run(0.5);
+        assertEquals(2, Common.NowPage);
+        Game.tap(320, 500);
+        Game.run(1);
+        Game.drag(100, 780, 140, 780);
+        Game.run(0.5);
+        assertEquals(3, Common.NowPage);
+    }
+
+    @Test
     public void chaptersTwoAndThreeOpenAtStage101OfThePreviousOne() throws Exception {
         toChapters("UPDATE Option SET MaxStage = 101");
         Game.drag(500, 500, 300, 500);
