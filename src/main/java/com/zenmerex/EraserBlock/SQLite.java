@@ -74,9 +74,8 @@ class SQLite extends SQLiteOpenHelper {
 		else if (value == 5)
 		{
 			result = 0;
-			// Code 5 sums Score over finished stages (BestTime > 0), e.g. 10 + 20 in StageData1
-			// and 5 in StageData2 gives 35. StageData2 is read only if StageData1 had rows, and
-			// StageData3 only if StageData2 had rows.
+			// Code 5 sums Score over finished stages (BestTime > 0) of the three chapters, e.g.
+			// 10 + 20 in StageData1 and 5 in StageData2 gives 35.
 			q = "SELECT Score FROM StageData1 where BestTime > 0"; 
 			cur = db.rawQuery(q,null);
 			if (cur.getCount() == 0){
@@ -91,38 +90,38 @@ class SQLite extends SQLiteOpenHelper {
 					result = result + cur.getInt(0);
 				}
 				cur.close();
+			}
 
-				q = "SELECT Score FROM StageData2 where BestTime > 0"; 
-				cur = db.rawQuery(q,null);
-				if (cur.getCount() == 0){
-					cur.close();
-				} 
-				else
+			q = "SELECT Score FROM StageData2 where BestTime > 0"; 
+			cur = db.rawQuery(q,null);
+			if (cur.getCount() == 0){
+				cur.close();
+			} 
+			else
+			{
+				cur.moveToFirst();
+				result = result + cur.getInt(0);
+				while (cur.moveToNext())
 				{
-					cur.moveToFirst();
 					result = result + cur.getInt(0);
-					while (cur.moveToNext())
-					{
-						result = result + cur.getInt(0);
-					}
-					cur.close();
-
-					q = "SELECT Score FROM StageData3 where BestTime > 0"; 
-					cur = db.rawQuery(q,null);
-					if (cur.getCount() == 0){
-						cur.close();
-					} 
-					else
-					{
-						cur.moveToFirst();
-						result = result + cur.getInt(0);
-						while (cur.moveToNext())
-						{
-							result = result + cur.getInt(0);
-						}
-						cur.close();
-					}
 				}
+				cur.close();
+			}
+
+			q = "SELECT Score FROM StageData3 where BestTime > 0"; 
+			cur = db.rawQuery(q,null);
+			if (cur.getCount() == 0){
+				cur.close();
+			} 
+			else
+			{
+				cur.moveToFirst();
+				result = result + cur.getInt(0);
+				while (cur.moveToNext())
+				{
+					result = result + cur.getInt(0);
+				}
+				cur.close();
 			}
 			
 				// Written even when the total is 0.
@@ -395,6 +394,7 @@ class SQLite extends SQLiteOpenHelper {
 		// A single space matches the default setFirstInput stores.
 		if (cur.getCount() == 0){
 			s = " ";
+			cur.close();
 		}else{
 			cur.moveToFirst();
 			s = cur.getString(0);
@@ -410,6 +410,7 @@ class SQLite extends SQLiteOpenHelper {
 		String s ;
 		if (cur.getCount() == 0){
 			s = " ";
+			cur.close();
 		}else{
 			cur.moveToFirst();
 			s = cur.getString(0);
@@ -569,8 +570,8 @@ class SQLite extends SQLiteOpenHelper {
 			if (cur.getCount() != 0){
 				cur.moveToFirst();
 				result = cur.getInt(0);
-				cur.close();
 			}
+			cur.close();
 		} 
 		else if (Cata == 3)
 		{
@@ -578,8 +579,8 @@ class SQLite extends SQLiteOpenHelper {
 			if (cur.getCount() != 0){
 				cur.moveToFirst();
 				result = cur.getInt(0);
-				cur.close();
 			}
+			cur.close();
 		}
 		else if (Cata == 4)
 		{
@@ -587,8 +588,8 @@ class SQLite extends SQLiteOpenHelper {
 			if (cur.getCount() != 0){
 				cur.moveToFirst();
 				result = cur.getInt(0);
-				cur.close();
 			}
+			cur.close();
 		}
 		else if (Cata == 5)
 		{
@@ -596,8 +597,8 @@ class SQLite extends SQLiteOpenHelper {
 			if (cur.getCount() != 0){
 				cur.moveToFirst();
 				result = cur.getInt(0);
-				cur.close();
 			}
+			cur.close();
 		}
 		else if (Cata == 9)
 		{
@@ -605,8 +606,8 @@ class SQLite extends SQLiteOpenHelper {
 			if (cur.getCount() != 0){
 				cur.moveToFirst();
 				result = cur.getInt(0);
-				cur.close();
 			}
+			cur.close();
 		}
 		
 		
@@ -668,8 +669,8 @@ class SQLite extends SQLiteOpenHelper {
 		if (cur.getCount() != 0){
 			cur.moveToFirst();
 			result = cur.getInt(0);
-			cur.close();
 		}
+		cur.close();
 		
 		return result;
 	}
@@ -787,8 +788,8 @@ class SQLite extends SQLiteOpenHelper {
 		if (cur.getCount() != 0){
 			cur.moveToFirst();
 			result = cur.getInt(0);
-			cur.close();
 		}
+		cur.close();
 		
 		return result;
 		

@@ -39,11 +39,12 @@ public class SQLiteTest {
 
     @Test
     public void totalScoreAddsTheFinishedStagesOfTheThreeChapters() {
+        row(2, 1, 0, 30, 5);
+        row(3, 1, 0, 20, 7);
+        assertEquals(12, sqlite.GetSQL(db, 5));
         row(1, 1, 0, 40, 10);
         row(1, 2, 0, 50, 20);
         row(1, 3, 5, 0, 99);
-        row(2, 1, 0, 30, 5);
-        row(3, 1, 0, 20, 7);
         assertEquals(42, sqlite.GetSQL(db, 5));
         assertEquals(42, sqlite.GetSQL(db, 6));
     }
