@@ -44,6 +44,7 @@ public class SimpleGame extends Activity implements net.daum.mobilead.AdHttpList
 	    private static final String TAG = "1";	
 		private final int WC = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		private TimerTask  second;
+		private Timer timer;
 		private MobileAdView adView=null;
 		private static final String MY_AD_UNIT_ID = "YOUR_ADMOB_UNIT_ID";
 		private AdView adMob;
@@ -122,12 +123,12 @@ public class SimpleGame extends Activity implements net.daum.mobilead.AdHttpList
     					ChangeActive();
     				}
     				if(Common.CYH==1024){    					    					
-    					adMob.setVisibility(AdView.INVISIBLE);
+    					runOnUiThread(new Runnable() { public void run() { adMob.setVisibility(AdView.INVISIBLE); } });
     					Common.CYH=1025;
     				}    				
     			}
     		};
-    		Timer timer = new Timer();
+    		timer = new Timer();
     		timer.schedule(second,(long) 0, (long) 100);
     				    	    
 			Intent intent = getIntent();
@@ -329,6 +330,8 @@ public class SimpleGame extends Activity implements net.daum.mobilead.AdHttpList
 	    @Override
 		public void onDestroy() {
 			super.onDestroy();
+			timer.cancel();
+			adMob.destroy();
 			if (adView != null)
 			{
 				adView.destroy();

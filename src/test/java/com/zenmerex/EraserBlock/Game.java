@@ -16,7 +16,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimerTask;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
@@ -46,12 +45,9 @@ class Game {
         run(3.5);
     }
 
-    /** Ends the activity and its polling timer. */
+    /** Ends the activity. */
     static void stop() throws Exception {
         if (controller == null) return;
-        Field timer = SimpleGame.class.getDeclaredField("second");
-        timer.setAccessible(true);
-        ((TimerTask) timer.get(controller.get())).cancel();
         controller.pause().stop().destroy();
         controller = null;
     }

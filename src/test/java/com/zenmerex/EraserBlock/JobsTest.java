@@ -265,6 +265,11 @@ public class JobsTest {
         Game.controller.resume();
         Game.run(1);
         assertEquals(time + 10, play.m_PrintTime, 2);
+        // Once destroyed, the activity's timer no longer takes requests.
+        Game.stop();
+        Common.NowPageActive = 6;
+        Thread.sleep(300);
+        assertEquals(6, Common.NowPageActive);
     }
 
     @Test
