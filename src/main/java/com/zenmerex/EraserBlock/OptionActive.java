@@ -225,6 +225,7 @@ public class OptionActive extends Activity
 				InputStreamReader isr = new InputStreamReader(aURL.openStream(),"UTF-8");
 				BufferedReader br = new BufferedReader(isr);
 				String buffer = br.readLine();		
+				br.close();
 				Log.d("LogMSG",buffer);	
 			} 		
 			catch (IOException e) { e.printStackTrace();}		
@@ -279,6 +280,7 @@ public class OptionActive extends Activity
 			InputStreamReader isr = new InputStreamReader(aURL.openStream(),"UTF-8");
 			BufferedReader br = new BufferedReader(isr);
 			String buffer  = br.readLine();
+			br.close();
 			Log.d("LogMSG",buffer);
 			
 			if(buffer.equals("1"))
@@ -289,19 +291,19 @@ public class OptionActive extends Activity
 			
 			if(buffer.equals("0"))
 			{	
+				String u = "http://game-server.example/Eraser.php?Type=NickSave_Android&Nick="+ m_NickEnc;				
+				URL aURL2 = new URL(u);
+				new InputStreamReader(aURL2.openStream(),"UTF-8").close();	
 				SQLite sqlite = new SQLite(CCDirector.sharedDirector().getActivity());  				
 				SQLiteDatabase db = sqlite.getReadableDatabase();
 				sqlite.SetNick(db,m_Nick);				
-				String u = "http://game-server.example/Eraser.php?Type=NickSave_Android&Nick="+ m_NickEnc;				
-				URL aURL2 = new URL(u);
-				new InputStreamReader(aURL2.openStream(),"UTF-8");	
 				db.close();
 			}
 			
 			Common.NowPageActive = 3;
 			finish();	
 		}		
-		catch (IOException e) { Log.d("LogMSG", "Error"); e.printStackTrace(); }	
+		catch (IOException e) { Log.d("LogMSG", "Error"); e.printStackTrace(); Common.NowPageActive = 3; finish(); }	
 	}
 	
 	public String md5(String in) {  

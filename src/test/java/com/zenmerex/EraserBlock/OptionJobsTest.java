@@ -14,9 +14,12 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
 import gameserver.GameServer;
 
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -53,6 +56,14 @@ public class OptionJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(button).performClick();
+    }
+
+    static String savedNick() {
+        SQLite sqlite = new SQLite(Game.controller.get());
+        SQLiteDatabase db = sqlite.getReadableDatabase();
+        String nick = sqlite.GetNick(db);
+        db.close();
+        return nick;
     }
 
     static String ranking() throws Exception {
@@ -96,20 +107,34 @@ public class OptionJobsTest {
     }
 
     @Test
-    public void withTheServerDownTheNickIsNotSaved() throws Exception {
+    public void withTheServerDownOrFailingToSaveTheNickIsNotSaved() throws Exception {
         server.stop();
         Game.tap(320, 400);
         Game.run(0.3);
         Game.tap(300, 550);
         ActivityController<OptionActive> option = Game.openOption();
         answer("Park", DialogInterface.BUTTON_POSITIVE);
-        Thread.sleep(1000);
-        Game.run(0.5);
-        SQLite sqlite = new SQLite(option.get());
-        SQLiteDatabase db = sqlite.getReadableDatabase();
-        assertEquals(" ", sqlite.GetNick(db));
-        db.close();
-        option.pause().stop().destroy();
+        Game.closeOption(option);
+        assertTrue(option.get().isFinishing());
+        assertEquals(" ", savedNick());
+
+        // A server that finds the nick free but then fails to save it.
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            boolean check = exchange.getRequestURI().getQuery().contains("NickCheck");
+            exchange.sendResponseHeaders(check ? 200 : 500, check ? 1 : -1);
+            if (check) exchange.getResponseBody().write('0');
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        Game.tap(300, 550);
+        option = Game.openOption();
+        answer("Park", DialogInterface.BUTTON_POSITIVE);
+        Game.closeOption(option);
+        failing.stop(0);
+        assertTrue(option.get().isFinishing());
+        assertEquals(" ", savedNick());
     }
 
     @Test
