@@ -18,12 +18,12 @@ public class ClearPaticle extends CCLayer {
 		for(int i = 1; i < 51; i++)
 		{
 			String file = new String("Clear" + i + ".png");
-			// Stored one slot lower than the file number: Clear5 lands in slot 4.
-			spriteImage[i - 1] = CCSprite.sprite(file);
-			spriteImage[i - 1].setScaleY(ChangeScaleY * 6.0f);
-			spriteImage[i - 1].setScaleX(ChangeScaleX * 6.0f);
-			spriteImage[i - 1].setVisible(false);
-			addChild(spriteImage[i - 1], 12, i + 12);
+			// Stored at the file number, as in BombExplode: Clear5 lands in slot 5.
+			spriteImage[i] = CCSprite.sprite(file);
+			spriteImage[i].setScaleY(ChangeScaleY * 6.0f);
+			spriteImage[i].setScaleX(ChangeScaleX * 6.0f);
+			spriteImage[i].setVisible(false);
+			addChild(spriteImage[i], 12, i + 12);
 		}
 		schedule("moveSprite", 0.03f);
 	}

@@ -108,6 +108,7 @@ public class OpaBlock extends CCLayer {
 		{
 			removeChild(blo, true);
 		}
+		OpaBlockList.clear();
 	}
 	
 
