@@ -324,20 +324,11 @@ public class GamePlay extends CCColorLayer{
             }
             if(Common.Cata==3){  
                 for(int n=1001; n<1031; n++){
-                    if(Common.NowStage<101) {
-                        if(Common.LineCheck3(n)==1){
-                            int t = n-1001;
-                            int y = t/5;
-                            int x = t%5;
-                            Common.Board[x][y] = 2;
-                        }
-                    }else{
-                        if(Common.LineCheck3(n)==1){
-                            int t = n-1001;
-                            int y = t/5;
-                            int x = t%5;
-                            Common.Board[x][y] = 2;
-                        }
+                    if(Common.LineCheck3(n)==1){
+                        int t = n-1001;
+                        int y = t/5;
+                        int x = t%5;
+                        Common.Board[x][y] = 2;
                     }
                 }    
                 for(int n=2001; n<2031; n++){
