@@ -16,7 +16,7 @@ public class GameLayer extends CCLayer {
 	
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new GameLayer());
 		return scene;
 	}

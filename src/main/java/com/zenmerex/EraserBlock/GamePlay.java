@@ -942,7 +942,7 @@ public class GamePlay extends CCColorLayer{
         addChild(CP, 99);
         
         runAction(CCSequence.actions(
-            CCDelayTime.action_3(2.5f),
+            CCDelayTime.action(2.5f),
             CCCallFunc.action(this, "ClearPage6")
             ));  
         

@@ -45,12 +45,12 @@ public class MainPage extends CCColorLayer {
 			Logo.setScaleX(ChangeScaleX);
 			addChild(Logo, 11);
 			
-			CCFadeOut actions = CCFadeOut.action_3(3.0f);
+			CCFadeOut actions = CCFadeOut.action(3.0f);
 			Logo.runAction(actions);
 			
 			// Builds the menu only after the 3 s fade ends. Until then startcheck stays 0 and
 			// touches are ignored.
-			CCSequence actions2 = CCSequence.actions(CCDelayTime.action_3(3.0f),
+			CCSequence actions2 = CCSequence.actions(CCDelayTime.action(3.0f),
 					CCCallFunc.action(this, "MainStart"));
 			runAction(actions2);
 		}

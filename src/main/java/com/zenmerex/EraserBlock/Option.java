@@ -18,7 +18,7 @@ public class Option extends CCColorLayer  {
 	
 	public static CCScene scene()
     {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         CCColorLayer layer = new Option(ccColor4B.ccc4(100,100,100,155));
         scene.addChild(layer);
         return scene;	

@@ -180,7 +180,7 @@ public class StageSelect extends CCLayer {
 		}
 		
 	    // Moves and taps are ignored until LoadEnd is set 0.4 seconds later.
-	    runAction(CCSequence.actions(CCDelayTime.action_3(0.4f),
+	    runAction(CCSequence.actions(CCDelayTime.action(0.4f),
 				CCCallFunc.action(this, "LoadStart")));
 	    
 	    int MovePage = 1;

@@ -36,7 +36,7 @@ public class SubSelectChapter extends CCLayer{
 		
 		// Page sprites are built 0.05 s later in LoadStart. Until it sets LoadEnd, ccTouchesEnded
 		// and ccTouchesMoved ignore input.
-		this.runAction(CCSequence.actions(CCDelayTime.action_3(0.05f), 
+		this.runAction(CCSequence.actions(CCDelayTime.action(0.05f), 
 			    CCCallFunc.action(this, "LoadStart")));	
 		
 		// The shop panel is a child of this scrolling layer, so it moves with it. It is shown only
