@@ -33,7 +33,7 @@ public class Common {
 	public static int PrePage;
 	public static int NextPage;
 	public static int NowPage;
-	public static int CurrentPage__;
+	public static int CurrentPage;
 	
 	public static int m_MaxStageGlobal;
 	public static int m_MaxStageGlobal2;
@@ -44,7 +44,7 @@ public class Common {
 	public static int SoundPlay;
 	public static int NickAlert;
 	public static int ClassMaxStage;
-	public static int CYH;
+	public static int AdCheck;
 	public static int Status;
 	
 	static ToneGenerator m_Tone;

@@ -29,8 +29,8 @@ import org.cocos2d.types.ccColor4B;
 public class GamePlay extends CCColorLayer{
     
     int m_BestScore = 0;
-    float TabTime = 0;
-    float tt = 0;
+    float TapTime = 0;
+    float TapGap = 0;
     int m_PrintTime = 0;
     int m_EndTime = 0;
     int[] m_BlockColor;
@@ -72,7 +72,7 @@ public class GamePlay extends CCColorLayer{
     int PrevX;
     int PrevY;
     int m_reBar;
-    int m_Bclick2;
+    int m_MissCount;
     /**
      * Becomes 1 on the first block of a stroke and counts up with each further block hit. A value
      * above 1 at touch release means a drag that did not finish the stage.
@@ -182,7 +182,7 @@ public class GamePlay extends CCColorLayer{
         PrevX = -1;
         PrevY = -1;
         m_reBar = 0;
-        m_Bclick2 = 0;
+        m_MissCount = 0;
         m_Moving = 0;
         m_HintTime = 0;
         m_RetrySound = 0;
@@ -1485,10 +1485,10 @@ public class GamePlay extends CCColorLayer{
      */
     @Override
     public boolean ccTouchesBegan(MotionEvent event){
-        // Event times are in milliseconds. tt is the gap since the previous touch down and feeds
+        // Event times are in milliseconds. TapGap is the gap since the previous touch down and feeds
         // the double-tap reset below.
-        tt = (event.getEventTime() - TabTime);
-        TabTime = event.getEventTime();
+        TapGap = (event.getEventTime() - TapTime);
+        TapTime = event.getEventTime();
         if(event.getPointerCount()<=1){
             CGPoint convertedLocation = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
             CGSize winSize = CCDirector.sharedDirector().displaySize();
@@ -1572,11 +1572,11 @@ public class GamePlay extends CCColorLayer{
                                 }
                                 if(m_Bclick>0) {
                                     m_Moving = 1;
-                                    m_Bclick2 = 0;
+                                    m_MissCount = 0;
                                     schedule("PrintTimer", 0.1f);
                                 }
                             }
-                            // Later taps must hit a reachable cell. m_Bclick2 counts touches in a
+                            // Later taps must hit a reachable cell. m_MissCount counts touches in a
                             // row that hit none.
                             if(StartTouch==1){
                                 m_Bclick = 0;
@@ -1585,14 +1585,14 @@ public class GamePlay extends CCColorLayer{
                                         BlockClick(x, y, a, b, -3);
                                     }
                                 }
-                                if(m_Bclick == 0) m_Bclick2++;
-                                else m_Bclick2=0;
+                                if(m_Bclick == 0) m_MissCount++;
+                                else m_MissCount=0;
                                 
                             }
                             // Two missed touches in a row, the last within 300 ms of the one
                             // before, restart the stage.
-                            if(tt < 300 && m_Bclick2 > 1) {
-                                m_Bclick2=0;
+                            if(TapGap < 300 && m_MissCount > 1) {
+                                m_MissCount=0;
                                 unschedule("PrintTimer");
                                 ResetMap();
                             }                        

@@ -93,9 +93,9 @@ public class OptionActive extends Activity
 		
 		if(Common.NowOptionSet == 6)
 		{
-			String Comment = sqlite.GetNick(db);			
-			if(!Comment.equals(" "))
-				input.setText(Comment);			
+			String Nick = sqlite.GetNick(db);			
+			if(!Nick.equals(" "))
+				input.setText(Nick);			
 		}	
 		if(Common.NowOptionSet == 7)
 		{

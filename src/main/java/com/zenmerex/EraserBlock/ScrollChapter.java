@@ -62,9 +62,9 @@ public class ScrollChapter extends CCLayer{
 				
 				CCDrawingPrimitives.ccDrawCircle(gl, CGPoint.ccp(pX, 924*ChangeScaleY), 16*ChangeScaleX, 0.0f, 150,
 						false);
-				// CurrentPage__ counts from 1. The current page's inner dot stays white and the
+				// CurrentPage counts from 1. The current page's inner dot stays white and the
 				// others are light blue.
-				if (n+1 != Common.CurrentPage__)
+				if (n+1 != Common.CurrentPage)
 				gl.glColor4f(0.45f, 0.68f, 1.0f, 1.0f); //하늘
 				else
 					gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);

@@ -53,7 +53,7 @@ public class StageSelect extends CCLayer {
 		int p2 = 0;
 		
 		SelectPage = currentScreen_;
-		Common.CurrentPage__ = currentScreen_;
+		Common.CurrentPage = currentScreen_;
 		
 		CCSprite[] listS = new CCSprite[30];
 		
@@ -192,7 +192,7 @@ public class StageSelect extends CCLayer {
 			}
 		}
 	    
-	    moveToPage2(MovePage);
+	    jumpToPage(MovePage);
 	    
 	    db.close();
 	}
@@ -375,16 +375,16 @@ public class StageSelect extends CCLayer {
 		CCMoveTo actions = CCMoveTo.action(0.3F,CGPoint.ccp(-((page - 1) * scrollWidth_), 0F));
 		runAction(actions);
 		currentScreen_ = page;
-		Common.CurrentPage__ = currentScreen_;
+		Common.CurrentPage = currentScreen_;
 	}
 
 	/**
 	 * Zero duration, so the layer jumps to the page without animating.
 	 */
-	public void moveToPage2(int page) {
+	public void jumpToPage(int page) {
 		CCMoveTo actions = CCMoveTo.action(0F,CGPoint.ccp(-((page - 1) * scrollWidth_), 0F));
 		runAction(actions);
 		currentScreen_ = page;
-		Common.CurrentPage__ = currentScreen_;
+		Common.CurrentPage = currentScreen_;
 	}
 }

@@ -27,7 +27,7 @@ public class SubSelectChapter extends CCLayer{
 		
 		this.setIsTouchEnabled(true);
 		SelectPage = currentScreen_;
-		Common.CurrentPage__ = currentScreen_;
+		Common.CurrentPage = currentScreen_;
 		
 		// Starts at page 2 to match currentScreen_ = 2: the offset is -(2-1)*scrollWidth_, e.g.
 		// -400*ChangeScaleX.
@@ -81,17 +81,16 @@ public class SubSelectChapter extends CCLayer{
     	{
     		CCSprite BackLock,BackLock2,BackLock3;
     		
-    		// ypos is used as the x coordinate. Page n starts at ((n-1)*400 + 170)*ChangeScaleX,
-    		// e.g. page 3 gives 970*ChangeScaleX. The 400 spacing must match scrollWidth_.
+    		// Page n starts at ((n-1)*400 + 170)*ChangeScaleX, e.g. page 3 gives 970*ChangeScaleX. The 400 spacing must match scrollWidth_.
     		float temp = (SelectPage-1)*400;
-    		float ypos = temp*ChangeScaleX + 170*ChangeScaleX;
+    		float xpos = temp*ChangeScaleX + 170*ChangeScaleX;
     		
     		if(SelectPage==1)//첫번째 페이지
     		{
     			
     			BackLock = CCSprite.sprite("Chapter0.png");
         		BackLock.setAnchorPoint(0.0f, 0.0f);
-        		BackLock.setPosition(ypos, 320*ChangeScaleY);
+        		BackLock.setPosition(xpos, 320*ChangeScaleY);
         		BackLock.setScaleY(ChangeScaleY);
         		BackLock.setScaleX(ChangeScaleX);
         		// Chapter images use z -9 so the lock, message and head sprites at z 2 draw over
@@ -112,7 +111,7 @@ public class SubSelectChapter extends CCLayer{
 				}
 
         		BackLock2.setAnchorPoint(0.0f, 0.0f);
-        		BackLock2.setPosition(ypos, 300*ChangeScaleY);
+        		BackLock2.setPosition(xpos, 300*ChangeScaleY);
         		BackLock2.setScaleY(ChangeScaleY);
         		BackLock2.setScaleX(ChangeScaleX);
         		addChild(BackLock2,2);//첫번째 백그라운드(메세지)
@@ -130,7 +129,7 @@ public class SubSelectChapter extends CCLayer{
 					BackLock3 = CCSprite.sprite("Chapter0_Head-Eng.png");
 				}
         		BackLock3.setAnchorPoint(0.0f, 0.0f);
-        		BackLock3.setPosition(ypos, 320*ChangeScaleY);
+        		BackLock3.setPosition(xpos, 320*ChangeScaleY);
         		BackLock3.setScaleY(ChangeScaleY);
         		BackLock3.setScaleX(ChangeScaleX);
         		addChild(BackLock3,2);//첫번째 백그라운드(글자)
@@ -142,7 +141,7 @@ public class SubSelectChapter extends CCLayer{
     			
     			BackLock = CCSprite.sprite("Chapter1.png");
         		BackLock.setAnchorPoint(0.0f, 0.0f);
-        		BackLock.setPosition(ypos, 320*ChangeScaleY);
+        		BackLock.setPosition(xpos, 320*ChangeScaleY);
         		BackLock.setScaleY(ChangeScaleY);
         		BackLock.setScaleX(ChangeScaleX);
         		addChild(BackLock,-9);//두번째 백그라운드(이미지)
@@ -160,7 +159,7 @@ public class SubSelectChapter extends CCLayer{
 					BackLock3 = CCSprite.sprite("Chapter1_Head-Eng.png");
 				}
         		BackLock3.setAnchorPoint(0.0f, 0.0f);
-        		BackLock3.setPosition(ypos, 320*ChangeScaleY);
+        		BackLock3.setPosition(xpos, 320*ChangeScaleY);
         		BackLock3.setScaleY(ChangeScaleY);
         		BackLock3.setScaleX(ChangeScaleX);
         		addChild(BackLock3,2);//두번째 백그라운드(글자)
@@ -177,7 +176,7 @@ public class SubSelectChapter extends CCLayer{
     			{
     				BackLock = CCSprite.sprite("Lock2.png");
             		BackLock.setAnchorPoint(0.0f, 0.0f);
-            		BackLock.setPosition(ypos, 320*ChangeScaleY);
+            		BackLock.setPosition(xpos, 320*ChangeScaleY);
             		BackLock.setScaleY(ChangeScaleY);
             		BackLock.setScaleX(ChangeScaleX);
             		addChild(BackLock,2);//3번째 백그라운드 잠김 이미지
@@ -195,7 +194,7 @@ public class SubSelectChapter extends CCLayer{
 						BackLock2 = CCSprite.sprite("LockMsg2-Eng.png");
 					}
             		BackLock2.setAnchorPoint(0.0f, 0.0f);
-            		BackLock2.setPosition(ypos, 320*ChangeScaleY);
+            		BackLock2.setPosition(xpos, 320*ChangeScaleY);
             		BackLock2.setScaleY(ChangeScaleY);
             		BackLock2.setScaleX(ChangeScaleX);
             		addChild(BackLock2,2);//3번째 백그라운드 잠김 메세지
@@ -204,7 +203,7 @@ public class SubSelectChapter extends CCLayer{
 
     			BackLock = CCSprite.sprite("Chapter2.png");
         		BackLock.setAnchorPoint(0.0f, 0.0f);
-        		BackLock.setPosition(ypos, 320*ChangeScaleY);
+        		BackLock.setPosition(xpos, 320*ChangeScaleY);
         		BackLock.setScaleY(ChangeScaleY);
         		BackLock.setScaleX(ChangeScaleX);
         		addChild(BackLock,-9);//세번째 백그라운드(이미지)
@@ -222,7 +221,7 @@ public class SubSelectChapter extends CCLayer{
 					BackLock3 = CCSprite.sprite("Chapter2_Head-Eng.png");
 				}
         		BackLock3.setAnchorPoint(0.0f, 0.0f);
-        		BackLock3.setPosition(ypos, 320*ChangeScaleY);
+        		BackLock3.setPosition(xpos, 320*ChangeScaleY);
         		BackLock3.setScaleY(ChangeScaleY);
         		BackLock3.setScaleX(ChangeScaleX);
         		addChild(BackLock3,2);//세번째 백그라운드(글자)
@@ -234,7 +233,7 @@ public class SubSelectChapter extends CCLayer{
     			{
     				BackLock = CCSprite.sprite("Lock2.png");
             		BackLock.setAnchorPoint(0.0f, 0.0f);
-            		BackLock.setPosition(ypos, 320*ChangeScaleY);
+            		BackLock.setPosition(xpos, 320*ChangeScaleY);
             		BackLock.setScaleY(ChangeScaleY);
             		BackLock.setScaleX(ChangeScaleX);
             		addChild(BackLock,2);//4번째 백그라운드 잠김 이미지
@@ -252,7 +251,7 @@ public class SubSelectChapter extends CCLayer{
 						BackLock2 = CCSprite.sprite("LockMsg2-Eng.png");
 					}
             		BackLock2.setAnchorPoint(0.0f, 0.0f);
-            		BackLock2.setPosition(ypos, 320*ChangeScaleY);
+            		BackLock2.setPosition(xpos, 320*ChangeScaleY);
             		BackLock2.setScaleY(ChangeScaleY);
             		BackLock2.setScaleX(ChangeScaleX);
             		addChild(BackLock2,2);//4번째 백그라운드 잠김 메세지
@@ -263,7 +262,7 @@ public class SubSelectChapter extends CCLayer{
     			
     			BackLock = CCSprite.sprite("Chapter3.png");
         		BackLock.setAnchorPoint(0.0f, 0.0f);
-        		BackLock.setPosition(ypos, 320*ChangeScaleY);
+        		BackLock.setPosition(xpos, 320*ChangeScaleY);
         		BackLock.setScaleY(ChangeScaleY);
         		BackLock.setScaleX(ChangeScaleX);
         		addChild(BackLock,-9);//네번째 백그라운드(이미지)
@@ -281,7 +280,7 @@ public class SubSelectChapter extends CCLayer{
 					BackLock3 = CCSprite.sprite("Chapter3_Head-Eng.png");
 				}
         		BackLock3.setAnchorPoint(0.0f, 0.0f);
-        		BackLock3.setPosition(ypos, 320*ChangeScaleY);
+        		BackLock3.setPosition(xpos, 320*ChangeScaleY);
         		BackLock3.setScaleY(ChangeScaleY);
         		BackLock3.setScaleX(ChangeScaleX); 
         		addChild(BackLock3,2);//네번째 백그라운드(글자)
@@ -455,16 +454,16 @@ public class SubSelectChapter extends CCLayer{
         CCMoveTo action = CCMoveTo.action(0.3f, CGPoint.ccp(-((page-1) * scrollWidth_), 0));
         this.runAction(action);
         currentScreen_ = page;
-		Common.CurrentPage__ = currentScreen_;
+		Common.CurrentPage = currentScreen_;
 	}
 	
-	public void moveToPage2(int page)
+	public void jumpToPage(int page)
 	{
         // Same as moveToPage but with a zero-length move, so the page changes with no animation.
         CCMoveTo action = CCMoveTo.action(0.00f, CGPoint.ccp(-((page-1) * scrollWidth_), 0));
         this.runAction(action);
         currentScreen_ = page;
-		Common.CurrentPage__ = currentScreen_;
+		Common.CurrentPage = currentScreen_;
 	}
 	
 	public static final int kCCScrollLayerStateIdle = 1;

@@ -93,10 +93,10 @@ public class JobsTest {
         Game.menu();
         Game.tap(320, 680);
         Game.run(1);
-        assertEquals(2, Common.CurrentPage__);
+        assertEquals(2, Common.CurrentPage);
         Game.drag(500, 500, 300, 500);
         Game.run(0.5);
-        assertEquals(3, Common.CurrentPage__);
+        assertEquals(3, Common.CurrentPage);
         assertTrue(Game.images().contains("Lock2.png"));
         Game.tap(320, 500);
         Game.run(0.3);
@@ -104,7 +104,7 @@ public class JobsTest {
         Game.drag(200, 500, 600, 500);
         Game.drag(200, 500, 600, 500);
         Game.run(0.5);
-        assertEquals(1, Common.CurrentPage__);
+        assertEquals(1, Common.CurrentPage);
         Game.tap(320, 500);
         assertTrue(Game.images().contains("Shop-Eng.png"));
         Game.tap(60, 920);
@@ -121,10 +121,10 @@ public class JobsTest {
         Game.tap(320, 500);
         Game.run(1);
         assertEquals(3, Common.NowPage);
-        assertEquals(2, Common.CurrentPage__);
+        assertEquals(2, Common.CurrentPage);
         Game.drag(500, 500, 300, 500);
         Game.run(0.5);
-        assertEquals(3, Common.CurrentPage__);
+        assertEquals(3, Common.CurrentPage);
         assertEquals(-1600, Game.page().getPosition().x * 640 / CCDirector.sharedDirector().displaySize().width, 1);
         Game.drag(300, 500, 500, 500);
         Game.run(0.5);
