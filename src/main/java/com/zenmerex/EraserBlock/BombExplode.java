@@ -24,8 +24,7 @@ public class BombExplode extends CCLayer {
 	public void Start(int h, int c) {
 		for(int i = 1; i < 51; i++)
 		{
-			String file = new String("Nuclear" + i + ".png");
-			spriteImage[i] = CCSprite.sprite(file);
+			spriteImage[i] = CCSprite.sprite("Nuclear" + i + ".png");
 			spriteImage[i].setAnchorPoint(0.0f,0.0f);
 			spriteImage[i].setPosition(ChangeScaleX * 0.0f, ChangeScaleY * 0.0f);
 			spriteImage[i].setScaleY(ChangeScaleY * 2.5f);

@@ -17,9 +17,8 @@ public class ClearPaticle extends CCLayer {
 		count = 0;
 		for(int i = 1; i < 51; i++)
 		{
-			String file = new String("Clear" + i + ".png");
 			// Stored at the file number, as in BombExplode: Clear5 lands in slot 5.
-			spriteImage[i] = CCSprite.sprite(file);
+			spriteImage[i] = CCSprite.sprite("Clear" + i + ".png");
 			spriteImage[i].setScaleY(ChangeScaleY * 6.0f);
 			spriteImage[i].setScaleX(ChangeScaleX * 6.0f);
 			spriteImage[i].setVisible(false);

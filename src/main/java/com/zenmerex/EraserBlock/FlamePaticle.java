@@ -15,8 +15,7 @@ public class FlamePaticle extends CCLayer {
 	public void Start(int h, int c) {
 		for(int i = 1; i < 12; i++)
 		{
-			String file = new String("BombFlame" + i + ".png");
-			spriteImage[i - 1] = CCSprite.sprite(file);
+			spriteImage[i - 1] = CCSprite.sprite("BombFlame" + i + ".png");
 			spriteImage[i - 1].setAnchorPoint(0.5f,0.5f);
 			spriteImage[i - 1].setPosition(0.0f,0.0f);
 			spriteImage[i - 1].setScaleY(ChangeScaleY * 1.3f);

@@ -461,7 +461,7 @@ public class GamePlay extends CCColorLayer{
                     // 750-2*152-40 = 406, before screen scaling.
                     ColorBlock.setPosition((((x+1)*space+5+changeValueX))*ChangeScaleX, (750-spaceY*y+changeValueY)*ChangeScaleY);
                     // Touched cells (-1, -2) are drawn faded. Only these count toward the clear.
-                    if(Common.Board[x][y]==-1 || Common.Board[x][y]==-2){ColorBlock.setOpacity(40*1); clearCount++;}
+                    if(Common.Board[x][y]==-1 || Common.Board[x][y]==-2){ColorBlock.setOpacity(40); clearCount++;}
                     ColorBlock.setScaleX(ChangeScaleX*newScale);
                     ColorBlock.setScaleY(ChangeScaleY*newScale);
                     addChild(ColorBlock, 9);
@@ -918,7 +918,7 @@ public class GamePlay extends CCColorLayer{
                             changeValueX = -75;
                             changeValueY = 45;
                         }
-                        bar1.setPosition((((ckx-1)*space+newX+changeValueX)+0)*ChangeScaleX, (newY-78-((cky-2)*spaceY)+changeValueY)*ChangeScaleY);
+                        bar1.setPosition(((ckx-1)*space+newX+changeValueX)*ChangeScaleX, (newY-78-((cky-2)*spaceY)+changeValueY)*ChangeScaleY);
                         addChild(bar1, 6);
                         BlockList.add(bar1);
                     }
@@ -1285,8 +1285,7 @@ public class GamePlay extends CCColorLayer{
      */
     public void BlockPaticle(float a, float b, int colorId){
         if(colorId == 0) colorId = 1;
-        String mString3 = "Block"+colorId+".png";
-        CCSprite c_b1 = CCSprite.sprite(mString3);
+        CCSprite c_b1 = CCSprite.sprite("Block"+colorId+".png");
         c_b1.setAnchorPoint(0.5f, 0.5f);
         ///////////////////////////////// 공통
         int space = 52;
@@ -1405,7 +1404,7 @@ public class GamePlay extends CCColorLayer{
             int tn = num/je;
             num %= je;
             // ScoreNumber.png holds digits in 52-pixel cells. Digit d starts at x = d*52.
-            numSprite = CCSprite.sprite("ScoreNumber.png", CGRect.make(tn*52+0, 0, 52, 52));
+            numSprite = CCSprite.sprite("ScoreNumber.png", CGRect.make(tn*52, 0, 52, 52));
             numSprite.setAnchorPoint(0f, 0f);
             if(kind==3) numSprite.setPosition(posX+j*15*ChangeScaleX, posY);
             else numSprite.setPosition(posX+j*20*ChangeScaleX, posY);

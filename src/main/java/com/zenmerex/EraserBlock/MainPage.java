@@ -168,7 +168,7 @@ public class MainPage extends CCColorLayer {
 		
 		int Version = sqlite.GetVersion(db);
 		// The stored version is read as hundredths: 105 shows as "Ver.1.05".
-		float VerMsg = (float)Version / 100.0f;
+		float VerMsg = Version / 100.0f;
 		String msg = "Ver." + VerMsg;
 		m_Log = CCLabel.makeLabel(msg, "DroidSans", 16.0f * ChangeScaleX);
 		m_Log.setColor(ccColor3B.ccc3(0, 0, 0));
@@ -198,8 +198,8 @@ public class MainPage extends CCColorLayer {
     	CGSize winSize = CCDirector.sharedDirector().displaySize();
     	
     	// map the touch onto the 640x960 design resolution
-    	float mapX = (float)640 / (float)winSize.width * (float)convertedLocation.x;
-    	float mapY = (float)960/ (float)winSize.height * (float)convertedLocation.y;
+    	float mapX = 640.0f / winSize.width * convertedLocation.x;
+    	float mapY = 960.0f / winSize.height * convertedLocation.y;
     	    	
     	// While the shop is open, only its close button and two item bands react.
     	if(ShopMenu.getVisible())

@@ -188,9 +188,9 @@ public class Option extends CCColorLayer  {
 		//Print Score
 		for(int i=0; i< digit; i++)
 		{
-			a = (int)(PScore/temp);
-			PScore = (int)(PScore%temp);	
-			CCSprite ScoreNumber = CCSprite.sprite("Number.png",CGRect.make(0+(a*26), 0, 26, 26));     
+			a = PScore/temp;
+			PScore = PScore%temp;	
+			CCSprite ScoreNumber = CCSprite.sprite("Number.png",CGRect.make(a*26, 0, 26, 26));     
 		    ScoreNumber.setAnchorPoint(0,0);
 		    ScoreNumber.setPosition((20 * i * ChangeScaleX) + w, h);
 		    ScoreNumber.setScaleY(ChangeScaleY *1.5f);

@@ -56,7 +56,6 @@ public class OptionActive extends Activity
         }              
          
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);   
-		int i = Common.NowOptionSet;
 		if(Common.NowOptionSet == 6)
 		{
            

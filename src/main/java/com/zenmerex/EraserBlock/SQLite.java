@@ -375,7 +375,7 @@ class SQLite extends SQLiteOpenHelper {
 	public int getFirstCheck(SQLiteDatabase db)
 	{
 		Cursor cur = db.rawQuery("select FirstCheck from Option", null);
-		Integer num = 0;
+		int num = 0;
 		if (cur.getCount() == 0){
 			cur.close();
 		}else{

@@ -77,7 +77,7 @@ public class SimpleGame extends Activity implements net.daum.mobilead.AdHttpList
 			Common.NowPageActive=0;
 			TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
     		Common.m_Country = tm.getNetworkCountryIso();
-    		Common.m_Country=Common.m_Country.toUpperCase().toString();
+    		Common.m_Country=Common.m_Country.toUpperCase();
     		Log.d("LogMSG",Common.m_Country);
     		
             second = new TimerTask() {    	
@@ -129,7 +129,7 @@ public class SimpleGame extends Activity implements net.daum.mobilead.AdHttpList
     			}
     		};
     		timer = new Timer();
-    		timer.schedule(second,(long) 0, (long) 100);
+    		timer.schedule(second, 0, 100);
     				    	    
 			Intent intent = getIntent();
 			Bundle _bdl = intent.getExtras();	
@@ -392,7 +392,7 @@ public class SimpleGame extends Activity implements net.daum.mobilead.AdHttpList
 				CCDirector.sharedDirector().attachInView(_glSurfaceView);
 				CCDirector.sharedDirector().setDeviceOrientation(CCDirector.kCCDeviceOrientationPortrait);				
 		    	CCDirector.sharedDirector().setDisplayFPS(false);				
-		    	CCDirector.sharedDirector().setAnimationInterval((float)1.0 / (float)60);			
+		    	CCDirector.sharedDirector().setAnimationInterval(1.0f / 60);			
 		    	CCScene scene = GameLayer.scene();
 		    	CCDirector.sharedDirector().runWithScene(scene);		    			
 		    }

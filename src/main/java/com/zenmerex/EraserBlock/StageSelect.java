@@ -37,10 +37,10 @@ public class StageSelect extends CCLayer {
 		SQLiteDatabase db = mHelper.getReadableDatabase();
 		MaxStage = mHelper.GetSQL(db, 4);
 		
-		Common.ClassMaxStage = 10*24;
+		Common.ClassMaxStage = totalScreens_*24;
 		
 		CCSprite n;
-		for(int a = 0;a<10;a++){
+		for(int a = 0;a<totalScreens_;a++){
 			n = CCSprite.sprite("Back.png");
 			n.setAnchorPoint(0,0);
 			n.setPosition((5+800*a)*ChangeScaleX,5*ChangeScaleY);
@@ -63,7 +63,7 @@ public class StageSelect extends CCLayer {
 			row = 0;
 			p2 = 0;
 			
-			float S = (SelectPage - 1) * 800 * ChangeScaleX;
+			float S = (SelectPage - 1) * scrollWidth_;
 			
 			// PPage is how many stages on this page are reachable, capped at 24; with MaxStage 30,
 			// page 2 gets 6 and page 3 gets -18, which draws no buttons.
@@ -117,7 +117,7 @@ public class StageSelect extends CCLayer {
 					listS[p].setAnchorPoint(0,0);
 					listS[p].setPosition(S+(75+p2)*ChangeScaleX,(436-row)*ChangeScaleY);
 					listS[p].setScaleY(2*ChangeScaleY);
-					listS[p].setScaleX((float)2.4*ChangeScaleX);
+					listS[p].setScaleX(2.4f*ChangeScaleX);
 					// Buttons sit at z 4 above the locks at z 3, so an unlocked cell covers its
 					// lock icon.
 					addChild(listS[p],4);
@@ -170,7 +170,7 @@ public class StageSelect extends CCLayer {
 					listS2[p] = CCSprite.sprite("Lock.png");
 					listS2[p].setAnchorPoint(0,0);
 					listS2[p].setScaleY(2*ChangeScaleY);
-					listS2[p].setScaleX((float)2.4*ChangeScaleX);
+					listS2[p].setScaleX(2.4f*ChangeScaleX);
 					listS2[p].setPosition(S+(75+p2)*ChangeScaleX,(436-row)*ChangeScaleY);
 					addChild(listS2[p],3);
 					
@@ -229,7 +229,7 @@ public class StageSelect extends CCLayer {
 			p2 = p2%d;
 			
 			// Digit n is cut from a strip of 26-pixel cells; digit 7 starts at x=182.
-			CCSprite numS = CCSprite.sprite("Number.png",CGRect.make(n*26 + 0,0,26,26));
+			CCSprite numS = CCSprite.sprite("Number.png",CGRect.make(n*26,0,26,26));
 			numS.setAnchorPoint(0,0);
 			numS.setPosition((s*27)*ChangeScaleX+x,y);
 			numS.setScaleY(2*ChangeScaleY);

@@ -77,13 +77,13 @@ public class SubSelectChapter extends CCLayer{
     
     public void LoadStart()
     {
-    	for(SelectPage=1;SelectPage<=4;SelectPage++)//기본 페이지 생성
+    	for(SelectPage=1;SelectPage<=totalScreens_;SelectPage++)//기본 페이지 생성
     	{
     		CCSprite BackLock,BackLock2,BackLock3;
     		
-    		// Page n starts at ((n-1)*400 + 170)*ChangeScaleX, e.g. page 3 gives 970*ChangeScaleX. The 400 spacing must match scrollWidth_.
-    		float temp = (SelectPage-1)*400;
-    		float xpos = temp*ChangeScaleX + 170*ChangeScaleX;
+    		// Page n starts at (n-1)*scrollWidth_ + 170*ChangeScaleX, e.g. page 3 gives
+    		// 970*ChangeScaleX.
+    		float xpos = (SelectPage-1)*scrollWidth_ + 170*ChangeScaleX;
     		
     		if(SelectPage==1)//첫번째 페이지
     		{
@@ -336,7 +336,7 @@ public class SubSelectChapter extends CCLayer{
 			// While the shop panel is visible every touch is consumed here, so no swipe or page
 			// tap happens. The close box (y 646-706) and the two rows (y 524-645, 406-524) do not
 			// overlap.
-			if(ShopMenu.getVisible()==true)
+			if(ShopMenu.getVisible())
 			{
 				if(tempX>516 && tempX<589 && tempY>646 && tempY<706)
 				{
@@ -471,8 +471,7 @@ public class SubSelectChapter extends CCLayer{
     float minimumTouchLengthToSlide = 30.0f;
     float minimumTouchLengthToChangePage = 50;
     /**
-     * Must equal the 400-unit page spacing used in LoadStart, or pages will not line up when
-     * snapped.
+     * The page spacing: LoadStart lays the pages out by it, and the moves snap to it.
      */
     float scrollWidth_ = 400 * ChangeScaleX;
     float startSwipe_;
