@@ -33,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The jobs that go through OptionActive and the game-server stand-in. */
+/** The Option page, OptionActive and the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class OptionJobsTest {
+public class OptionTest {
     GameServer server;
 
     @Before

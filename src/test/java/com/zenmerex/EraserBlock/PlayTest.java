@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-/** One test a job, started where a player starts and driven by touches. */
+/** The game played from its start, as a player would, driven by touches. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class PlayTest {
     @After
     public void end() throws Exception {
         BillingService.purchaseAnswer = ResponseCode.RESULT_USER_CANCELED;
