@@ -134,7 +134,7 @@ public class SimpleGame extends Activity implements net.daum.mobilead.AdHttpList
 			Intent intent = getIntent();
 			Bundle _bdl = intent.getExtras();	
 			
-			StartVersusPanel(_bdl);			
+			StartGameLayout(_bdl);			
 			
 			mHandler = new Handler();
 	        mDungeonsPurchaseObserver = new DungeonsPurchaseObserver(mHandler);
@@ -287,9 +287,9 @@ public class SimpleGame extends Activity implements net.daum.mobilead.AdHttpList
 	        setIntent(intent);
 	        Intent _intent = getIntent();		
 			Bundle _bdl = _intent.getExtras();	
-          StartVersusPanel(_bdl);
+          StartGameLayout(_bdl);
 	      }
-	    public void StartVersusPanel(Bundle _bdl){
+	    public void StartGameLayout(Bundle _bdl){
 	    	RelativeLayout layout = new RelativeLayout(this);
 			AdConfig.setClientId("YOUR_ADAM_CLIENT_ID");
 			if(!Common.m_Country.equals("KR"))
