@@ -44,7 +44,7 @@ public class Common {
 	public static int SoundPlay;
 	public static int NickAlert;
 	public static int ClassMaxStage;
-	public static int AdCheck;
+	public static int CYH;
 	public static int Status;
 	
 	static ToneGenerator m_Tone;

@@ -122,9 +122,9 @@ public class SimpleGame extends Activity implements net.daum.mobilead.AdHttpList
     					Common.NowOptionSet=11;
     					ChangeActive();
     				}
-    				if(Common.AdCheck==1024){    					    					
+    				if(Common.CYH==1024){    					    					
     					runOnUiThread(new Runnable() { public void run() { adMob.setVisibility(AdView.INVISIBLE); } });
-    					Common.AdCheck=1025;
+    					Common.CYH=1025;
     				}    				
     			}
     		};
@@ -149,11 +149,11 @@ public class SimpleGame extends Activity implements net.daum.mobilead.AdHttpList
 	        
 	        SQLite sqlite = new SQLite(CCDirector.sharedDirector().getActivity());
 	        SQLiteDatabase db = sqlite.getReadableDatabase();
-	        Common.AdCheck=sqlite.GetSQL(db,11);
+	        Common.CYH=sqlite.GetSQL(db,11);
 	        	 	        	        
-	        int adBuy=sqlite.GetSQL(db,15);
-	        Log.d("1","adBuy:"+adBuy);	        
-	        if(adBuy==1)
+	        int gab=sqlite.GetSQL(db,15);
+	        Log.d("1","gab:"+gab);	        
+	        if(gab==1)
 	        {	        
 	        	sqlite.SetSQL(db, 9, 0);
 	        	if(Common.m_Country.equals("KR"))
@@ -183,8 +183,8 @@ public class SimpleGame extends Activity implements net.daum.mobilead.AdHttpList
 	        }
 	        else
 	        {
-	        	int hintBuy=sqlite.GetSQL(db,16);
-	        	if(hintBuy==1)
+	        	int gab2=sqlite.GetSQL(db,16);
+	        	if(gab2==1)
 	        	{
 	        		sqlite.SetSQL(db, 10, 0);
 	        		
@@ -344,7 +344,7 @@ public class SimpleGame extends Activity implements net.daum.mobilead.AdHttpList
 	    
 	    @Override
 		public void failedDownloadAd_AdListener(int errorCode, String errorMessage) {
-	    	if(Common.AdCheck==1024 || Common.AdCheck==1025)
+	    	if(Common.CYH==1024 || Common.CYH==1025)
 			{
 	    		adView.destroy();
 				adView = null;				
@@ -360,7 +360,7 @@ public class SimpleGame extends Activity implements net.daum.mobilead.AdHttpList
 		  @Override
 		public void didDownloadAd_AdListener() {
 			Log.d("1", "Adam 광고 받기 성공");			
-			if(Common.AdCheck==1024 || Common.AdCheck==1025)
+			if(Common.CYH==1024 || Common.CYH==1025)
 			{
 				adView.destroy();
 				adView = null;	
